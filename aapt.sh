@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Resource step of the Maven build (generate-sources), run with Debian's aapt.
 # Unpacks each AAR that Maven copied into target/aar: its classes into target/classes, its res
-# beside the app's; the classes of the test AARs in target/test-aar into target/test-classes. Links src/main/AndroidManifest.xml, src/main/res and those res into
-# target/resources.ap_, the resource package that Robolectric loads, and writes the R classes of
-# the library packages whose classes read one into target/generated-sources/r. The committed R
-# classes (com.pellalio, androidx.fragment, androidx.lifecycle.runtime) are the ones compiled.
+# beside the app's; the classes of the test AARs in target/test-aar go into target/test-classes.
+# Links src/main/AndroidManifest.xml, src/main/res and those res into target/resources.ap_, the
+# resource package that Robolectric loads, and writes the R classes of the library packages whose
+# classes read one into target/generated-sources/r. The committed R classes (com.pellalio,
+# androidx.fragment, androidx.lifecycle.runtime) are the ones compiled.
 set -euo pipefail
 cd "$(dirname "$0")/target"
 rm -rf aar-unpacked generated-sources/r
