@@ -34,19 +34,21 @@ public class CompassTest {
     private ShadowSensorManager sensors;
     private Sensor accelerometer;
     private Sensor magneticField;
+    private Intent launch;
     private ActivityController<compass> controller;
     private ImageView image;
 
     @Before
-    public void startCompassWithSensors() {
-        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
+    public void launchCompassWithSensors() {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(sensorManager);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         magneticField = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         sensors.addSensor(accelerometer);
         sensors.addSensor(magneticField);
-        controller = Robolectric.buildActivity(compass.class).setup();
+        launch = app.getPackageManager().getLaunchIntentForPackage("com.pellalio");
+        controller = Robolectric.buildActivity(compass.class, launch).setup();
         image = controller.get().findViewById(R.id.compass);
     }
 
@@ -62,21 +64,16 @@ public class CompassTest {
 
     @Test
     public void launcherStartsCompassWithItsLayoutAndTheme() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.pellalio");
         assertNotNull(launch);
         assertEquals("com.pellalio.compass", launch.getComponent().getClassName());
 
-        try (ActivityController<compass> started =
-                     Robolectric.buildActivity(compass.class, launch).setup()) {
-            compass activity = started.get();
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            assertEquals("activity_compass", activity.getResources()
-                    .getResourceEntryName(content.getChildAt(0).getSourceLayoutResId()));
-            assertEquals("Theme.PellaLio",
-                    activity.getResources().getResourceEntryName(activity.getThemeResId()));
-            assertNotNull(activity.getSupportActionBar());
-        }
+        compass activity = controller.get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals("activity_compass", activity.getResources()
+                .getResourceEntryName(content.getChildAt(0).getSourceLayoutResId()));
+        assertEquals("Theme.PellaLio",
+                activity.getResources().getResourceEntryName(activity.getThemeResId()));
+        assertNotNull(activity.getSupportActionBar());
     }
 
     @Test
