@@ -20,6 +20,8 @@ public class compass extends AppCompatActivity {
     private Sensor sensorAccelerometer;
     private Sensor sensorMagneticField;
     private ImageView imageView;
+    private SensorEventListener sensorEventListenerAccelerometer;
+    private SensorEventListener sensorEventListenerMagneticField;
 
 
     /**
@@ -49,7 +51,7 @@ public class compass extends AppCompatActivity {
 
         // Either sensor firing recomputes the heading, so the image updates at the rate of
         // whichever sensor reports more often.
-        SensorEventListener sensorEventListenerAccelerometer = new SensorEventListener() {
+        sensorEventListenerAccelerometer = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 floatGravity = event.values;
@@ -72,7 +74,7 @@ public class compass extends AppCompatActivity {
             }
         };
 
-        SensorEventListener sensorEventListenerMagneticField = new SensorEventListener() {
+        sensorEventListenerMagneticField = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // Same steps as the accelerometer listener, started by the other sensor.
@@ -103,6 +105,14 @@ public class compass extends AppCompatActivity {
                 sensorEventListenerMagneticField,
                 sensorMagneticField,
                 SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The listeners are registered in onCreate, so they are released when the screen goes.
+        sensorManager.unregisterListener(sensorEventListenerAccelerometer);
+        sensorManager.unregisterListener(sensorEventListenerMagneticField);
+        super.onDestroy();
     }
 
     /**

@@ -96,6 +96,13 @@ public class CompassTest {
     }
 
     @Test
+    public void destroyingCompassReleasesBothSensorListeners() {
+        assertEquals(2, sensors.getListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
     public void resetButtonTurnsImageTo180() {
         ViewGroup layout = (ViewGroup) image.getParent();
         assertTrue(layout.getChildAt(1).performClick());
