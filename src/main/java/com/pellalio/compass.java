@@ -43,7 +43,7 @@ public class compass extends AppCompatActivity {
 
         setContentView(R.layout.activity_compass);
 
-        imageView = (ImageView) findViewById(R.id.compass);
+        imageView = findViewById(R.id.compass);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
